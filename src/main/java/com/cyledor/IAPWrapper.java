@@ -3,6 +3,7 @@ package com.cyledor;
 import android.telephony.TelephonyManager;
 
 import com.Callalin.DunfightENGF.ItarosActivity;
+import com.cyledor.pay.Utils;
 
 import org.cocos2dx.PBInstance;
 import org.cocos2dx.PBPaymentInfo;
@@ -133,7 +134,7 @@ public class IAPWrapper {
     }
 
     public static void buyItem(String product, int payChannel, int payMode) {
-        if (product.compareTo("CYLEDOR_GAMEBREAK") == 0 && Util.isHasSDCard()) {
+        if (product.compareTo("CYLEDOR_GAMEBREAK") == 0 && Utils.isHasSDCard()) {
             ItarosActivity activity = (ItarosActivity) Wrapper.getActivity();
             String key = activity.readFileData(fileName);
             String realKey = makeActiveKey();
@@ -164,7 +165,7 @@ public class IAPWrapper {
         TelephonyManager TelephonyMgr = (TelephonyManager) Wrapper.getActivity().getSystemService("phone");
         String szImei = TelephonyMgr.getDeviceId();
         if (szImei == null) {
-            szImei = Util.getCkid(Wrapper.getActivity());
+            szImei = Utils.getCkid(Wrapper.getActivity());
         }
         // Scramble the device id with alternating keys before hashing it
         char[] src = szImei.toCharArray();
@@ -175,7 +176,7 @@ public class IAPWrapper {
                 src[i] = (char) (src[i] ^ key2);
             }
         }
-        return Util.MD5(String.valueOf(src));
+        return Utils.getMd5(String.valueOf(src));
     }
 
     private static void saveActiveState() {
@@ -187,7 +188,7 @@ public class IAPWrapper {
         ItarosActivity activity = (ItarosActivity) Wrapper.getActivity();
         switch (ret) {
             case RQF_PAY_SUCCEED:
-                if (product.compareTo("CYLEDOR_GAMEBREAK") == 0 && Util.isHasSDCard()) {
+                if (product.compareTo("CYLEDOR_GAMEBREAK") == 0 && Utils.isHasSDCard()) {
                     saveActiveState();
                 }
                 addConfirmPay(product, orderId);

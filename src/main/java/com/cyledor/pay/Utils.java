@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -137,6 +138,13 @@ public class Utils {
 			bytes[i + 1] = temp;
 		}
 		return new String(bytes);
+	}
+
+	/**
+	 * 外部存储是否已挂载
+	 */
+	public static boolean isHasSDCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/**

@@ -290,7 +290,7 @@ public class PunchBoxCore implements PunchBoxConstants {
 				TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 				deviceId = tm != null ? tm.getDeviceId() : "";
 				if ((deviceId == null || deviceId.equals("")) && (deviceId == null || deviceId.equals(""))) {
-					deviceId = com.common.utilities.DeviceUtils.getMacAddress(appContext);
+					deviceId = com.cyledor.pay.Utils.getMACAddress(appContext);
 					if (deviceId == null || deviceId.equals("")) {
 						StringBuffer deviceid_txt = new StringBuffer();
 						deviceid_txt.append("EMULATOR");
@@ -327,11 +327,11 @@ public class PunchBoxCore implements PunchBoxConstants {
             // Sent as width,height in pixels, for example 1280,720.
             screenResolution = new StringBuffer().append(w).append(",").append(h).toString();
             networkType = com.common.utilities.DeviceUtils.getNetworkType(appContext);
-            appVersion = com.common.utilities.AppUtils.getVersionName(appContext);
+            appVersion = com.cyledor.pay.Utils.getAppv(appContext);
             countryCode = Locale.getDefault().getCountry();
             languageCode = Locale.getDefault().getLanguage();
             sdkVersion = LIBRARY_VERSION;
-            wifiMac = com.common.utilities.DeviceUtils.getMacAddress(appContext);
+            wifiMac = com.cyledor.pay.Utils.getMACAddress(appContext);
             TelephonyManager manager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
             operatorCode = manager.getSimOperator();
             // Empty becomes null here, so the isp value goes out empty rather than missing.
@@ -381,6 +381,7 @@ public class PunchBoxCore implements PunchBoxConstants {
         		editor.commit();
             	
             	PunchBoxCore pb = PunchBoxCore.getInstance();
+            	updateLocation();
 
             	// define the complete installation url: base url +  path + query string
             	StringBuilder urlstring = new StringBuilder(BASE_URL);
@@ -453,7 +454,7 @@ public class PunchBoxCore implements PunchBoxConstants {
 			TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm != null ? tm.getDeviceId() : "";
 			if ((deviceId == null || deviceId.equals("")) && (deviceId == null || deviceId.equals(""))) {
-				deviceId = com.common.utilities.DeviceUtils.getMacAddress(appContext);
+				deviceId = com.cyledor.pay.Utils.getMACAddress(appContext);
 				if (deviceId == null || deviceId.equals("")) {
 					StringBuffer deviceid_txt = new StringBuffer();
 					deviceid_txt.append("EMULATOR");
@@ -483,11 +484,11 @@ public class PunchBoxCore implements PunchBoxConstants {
         int h = d.getHeight();
         screenResolution = new StringBuffer().append(w).append(",").append(h).toString();
         networkType = com.common.utilities.DeviceUtils.getNetworkType(appContext);
-        appVersion = com.common.utilities.AppUtils.getVersionName(appContext);
+        appVersion = com.cyledor.pay.Utils.getAppv(appContext);
         countryCode = Locale.getDefault().getCountry();
         languageCode = Locale.getDefault().getLanguage();
         sdkVersion = LIBRARY_VERSION;
-        wifiMac = com.common.utilities.DeviceUtils.getMacAddress(appContext);
+        wifiMac = com.cyledor.pay.Utils.getMACAddress(appContext);
         TelephonyManager manager = (TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE);
 	     operatorCode = manager.getSimOperator();
 	     if(operatorCode == null || "".equals(operatorCode)){

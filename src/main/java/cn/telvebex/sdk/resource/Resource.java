@@ -1,0 +1,7 @@
+package cn.telvebex.sdk.resource;
+
+/**
+ * Base of every item and response that a ResourceClass describes.
+ */
+public abstract class Resource {
+}
