@@ -327,7 +327,7 @@ public class Utils {
 					.getActiveNetworkInfo();
 			int type1 = activeNetInfo.getType();
 			if (type1 == ConnectivityManager.TYPE_MOBILE) {
-				if (activeNetInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+				if ("cmnet".equalsIgnoreCase(activeNetInfo.getExtraInfo())) {
 					n = "2";
 				} else {
 					n = "3";

@@ -220,8 +220,8 @@ public class PunchBoxCore implements PunchBoxConstants {
         StringBuffer sb = new StringBuffer();
         sb.append(PARAM_VERSION_START).append(apiVersion).append(PARAM_UID).append(uid)
             .append(PARAM_CKID).append(deviceId).append(PARAM_DEVICE_TYPE)
-            .append(deviceType).append(PARAM_OS_VERSION).append(osVersion)
-            .append(PARAM_OS).append(deviceModel).append(PARAM_JAILBREAK)
+            .append(deviceType).append(PARAM_OS_VERSION).append(URLEncoder.encode(osVersion))
+            .append(PARAM_OS).append(URLEncoder.encode(deviceModel)).append(PARAM_JAILBREAK)
             .append(jailbreakFlag).append(PARAM_SCREEN).append(screenResolution)
             .append(PARAM_ORIENTATION).append(orientation).append(PARAM_GPS)
             .append(gpsLocation).append(PARAM_NET).append(com.common.utilities.DeviceUtils.getNetworkType(appContext))
@@ -401,8 +401,8 @@ public class PunchBoxCore implements PunchBoxConstants {
                 StringBuffer sb = new StringBuffer();
                 sb.append(PARAM_VERSION_START).append(apiVersion).append(PARAM_UID).append(uid)
                     .append(PARAM_CKID).append(deviceId).append(PARAM_DEVICE_TYPE)
-                    .append(deviceType).append(PARAM_OS_VERSION).append(osVersion)
-                    .append(PARAM_OS).append(deviceModel).append(PARAM_JAILBREAK)
+                    .append(deviceType).append(PARAM_OS_VERSION).append(URLEncoder.encode(osVersion))
+                    .append(PARAM_OS).append(URLEncoder.encode(deviceModel)).append(PARAM_JAILBREAK)
                     .append(jailbreakFlag).append(PARAM_SCREEN).append(screenResolution)
                     .append(PARAM_ORIENTATION).append(orientation).append(PARAM_GPS)
                     .append(gpsLocation).append(PARAM_NET).append(com.common.utilities.DeviceUtils.getNetworkType(appContext))
@@ -613,8 +613,8 @@ public class PunchBoxCore implements PunchBoxConstants {
         }
             sbbuf.append(PARAM_VERSION_START).append(apiVersion).append(PARAM_UID).append(uid)
             .append(PARAM_CKID).append(deviceId).append(PARAM_DEVICE_TYPE)
-            .append(deviceType).append(PARAM_OS_VERSION).append(osVersion)
-            .append(PARAM_OS).append(deviceModel).append(PARAM_JAILBREAK)
+            .append(deviceType).append(PARAM_OS_VERSION).append(URLEncoder.encode(osVersion))
+            .append(PARAM_OS).append(URLEncoder.encode(deviceModel)).append(PARAM_JAILBREAK)
             .append(jailbreakFlag).append(PARAM_SCREEN).append(screenResolution)
             .append(PARAM_ORIENTATION).append(orientation).append(PARAM_GPS)
             .append(gpsLocation).append(PARAM_NET).append(com.common.utilities.DeviceUtils.getNetworkType(appContext))

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -78,6 +79,7 @@ public class PunchBoxCoreTest {
         fix.setLatitude(39.75);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ShadowBuild.setModel("Pixel 7 Pro");
 
         String request = startGame(5000);
         assertNotNull(request);
@@ -86,6 +88,7 @@ public class PunchBoxCoreTest {
         assertEquals(ItarosActivity.APP_ID, params.get("app"));
         assertEquals("2.0B2012082402", params.get("sdk"));
         assertEquals("116.5,39.75", params.get("gps"));
+        assertEquals("Pixel 7 Pro", params.get("os"));
         String ckid = params.get("ckid");
         assertTrue(ckid.length() >= 6);
 
