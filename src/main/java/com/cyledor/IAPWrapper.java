@@ -35,7 +35,7 @@ public class IAPWrapper {
     }
 
     public interface IAPAdapter {
-        void buyItem(String str, int i);
+        void buyItem(String product, int payMode);
 
         boolean checkBGMusic();
 
@@ -75,19 +75,19 @@ public class IAPWrapper {
         int gold = Integer.MAX_VALUE;
         String payMode = "360";
         switch (mPayMode) {
-            case 1:
+            case PAY_MODE_ALIPAY:
                 payMode = "AliPay";
                 break;
-            case 2:
+            case PAY_MODE_SMS:
                 payMode = "SMS";
                 break;
-            case 3:
+            case PAY_MODE_MOBILE:
                 payMode = "MobileCar";
                 break;
-            case 4:
+            case PAY_MODE_BANK:
                 payMode = "BankCar";
                 break;
-            case 5:
+            case PAY_MODE_GAME:
                 payMode = "GameCar";
                 break;
         }
@@ -144,16 +144,16 @@ public class IAPWrapper {
             }
         }
         switch (payChannel) {
-            case PAY_CHANNEL_SMS /* 10 */:
+            case PAY_CHANNEL_SMS:
                 mCurrentAdapter = getSMSAdapter();
                 break;
-            case PAY_CHANNEL_360 /* 20 */:
+            case PAY_CHANNEL_360:
                 mCurrentAdapter = m360Adapter;
                 break;
         }
         if (mCurrentAdapter == null) {
-            ItarosActivity activity2 = (ItarosActivity) Wrapper.getActivity();
-            activity2.onPayNonsupport();
+            ItarosActivity activity = (ItarosActivity) Wrapper.getActivity();
+            activity.onPayNonsupport();
             return;
         }
         mPayMode = payMode;
