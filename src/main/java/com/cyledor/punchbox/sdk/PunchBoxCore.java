@@ -289,7 +289,7 @@ public class PunchBoxCore implements PunchBoxConstants {
 			if (deviceId == null || deviceId.equals("")) {
 				TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 				deviceId = tm != null ? tm.getDeviceId() : "";
-				if ((deviceId == null || deviceId.equals("")) && (deviceId == null || deviceId.equals(""))) {
+				if (deviceId == null || deviceId.equals("")) {
 					deviceId = com.cyledor.pay.Utils.getMACAddress(appContext);
 					if (deviceId == null || deviceId.equals("")) {
 						StringBuffer deviceid_txt = new StringBuffer();
@@ -453,7 +453,7 @@ public class PunchBoxCore implements PunchBoxConstants {
 		if (deviceId == null || deviceId.equals("")) {
 			TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
 			deviceId = tm != null ? tm.getDeviceId() : "";
-			if ((deviceId == null || deviceId.equals("")) && (deviceId == null || deviceId.equals(""))) {
+			if (deviceId == null || deviceId.equals("")) {
 				deviceId = com.cyledor.pay.Utils.getMACAddress(appContext);
 				if (deviceId == null || deviceId.equals("")) {
 					StringBuffer deviceid_txt = new StringBuffer();
@@ -531,8 +531,7 @@ public class PunchBoxCore implements PunchBoxConstants {
     }
 
     private static String nextRandomSuffix() {
-        String localrandom = "" + random.nextInt(10000);
-        randomSuffix = localrandom;
+        randomSuffix = "" + random.nextInt(10000);
 		
 		return randomSuffix;
 	}
@@ -561,9 +560,9 @@ public class PunchBoxCore implements PunchBoxConstants {
 		// Precondition: appId and deviceId need at least six characters, or substring throws.
 		// Their characters 3 to 5 are shifted by 1 and 2; suffix characters by 3, so 821 becomes
 		// ;54.
-		charArray1 = appId.substring(3,6).toString().toCharArray();
+		charArray1 = appId.substring(3,6).toCharArray();
 		for (int i=0;i<charArray1.length;i++) {charArray1[i]=(char)(charArray1[i]+1);}
-		charArray2 = deviceId.substring(3,6).toString().toCharArray();
+		charArray2 = deviceId.substring(3,6).toCharArray();
 		for (int i=0;i<charArray2.length;i++) {charArray2[i]=(char)(charArray2[i]+2);}
 		charArray3 = randomSuffix.toCharArray();
 		for (int i=0;i<charArray3.length;i++) {charArray3[i]=(char)(charArray3[i]+3);}

@@ -12,7 +12,7 @@ public final class RequestAsyncTask extends AsyncTask {
         if (requests == null || requests[0] == null) {
             return null;
         } else {
-            if (requests[0] != null) requests[0].performRequest();
+            requests[0].performRequest();
             return null;
         }
 
@@ -26,7 +26,7 @@ public final class RequestAsyncTask extends AsyncTask {
         if (requests == null || requests[0] == null) {
             return null;
         } else {
-            if (requests[0] != null) ((InstallRequest)requests[0]).performRequest();
+            ((InstallRequest)requests[0]).performRequest();
             return null;
         }
     }
