@@ -225,8 +225,7 @@ public class Utils {
 	 * @return
 	 */
 	public static String getJb() {
-		String str = "0";
-		return str;
+		return "0";
 	}
 
 	/**
@@ -278,9 +277,8 @@ public class Utils {
 	 */
 	public static String getOri(Context context) {
 		int ori = context.getResources().getConfiguration().orientation;
-		return ori == Configuration.ORIENTATION_LANDSCAPE ? "3" : context
-				.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "1"
-				: "0";
+		return ori == Configuration.ORIENTATION_LANDSCAPE ? "3"
+				: ori == Configuration.ORIENTATION_PORTRAIT ? "1" : "0";
 	}
 
 	/**
@@ -373,8 +371,7 @@ public class Utils {
 	 * @return
 	 */
 	public static String getSDK() {
-		String appv = "360-2012120101";
-		return appv;
+		return "360-2012120101";
 	}
 
 	/**
@@ -496,7 +493,7 @@ public class Utils {
 						.getInetAddresses());
 				for (InetAddress address : ialist) {
 					if (!address.isLoopbackAddress()) {
-						String sAddr = address.getHostAddress().toString();
+						String sAddr = address.getHostAddress();
 						if (InetAddressUtils.isIPv4Address(sAddr))
 							return sAddr;
 					}

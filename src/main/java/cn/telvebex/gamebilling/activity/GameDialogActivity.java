@@ -67,12 +67,12 @@ public class GameDialogActivity extends Activity {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
 			initDialogLand();
 		} else {// 竖屏
-			initDialoag();
+			initDialog();
 		}
 	}
 
 	// 初始化竖屏确认框
-	private void initDialoag() {
+	private void initDialog() {
 		LinearLayout layout = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		layout.setLayoutParams(params);
